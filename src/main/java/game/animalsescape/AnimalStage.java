@@ -35,6 +35,8 @@ public final class AnimalStage {
     Image targetDigits;
     Image bonusDigits;
     byte state = 1;
+    /** The state kept while the phone hides the game (GameScreen.hideNotify/showNotify). */
+    byte reserved;
     byte subState;
     private int[][] grid;
     private int[] culpritTypes = {1, 2, 3, 4};
@@ -102,13 +104,13 @@ public final class AnimalStage {
         fallingBlocks.removeAllElements();
         bonusTexts.removeAllElements();
         extraY = 0;
-        messageX = ScreenInfo.width;
+        messageX = ScreenSize.screenWidth;
         introTicks = 0;
         if (resetPositions) {
-            iconX = ScreenInfo.width - GameConfig.marginRight - GameConfig.iconOffsetX;
-            iconY = ScreenInfo.height - GameConfig.marginBottom - GameConfig.iconOffsetY;
-            scoreX = ScreenInfo.width - GameConfig.marginRight - GameConfig.scoreOffsetX;
-            scoreY = ScreenInfo.height - GameConfig.marginBottom - GameConfig.scoreOffsetY;
+            iconX = ScreenSize.screenWidth - GameConfig.textOffsetX - GameConfig.iconOffsetX;
+            iconY = ScreenSize.screenHeight - GameConfig.textOffsetY - GameConfig.iconOffsetY;
+            scoreX = ScreenSize.screenWidth - GameConfig.textOffsetX - GameConfig.scoreOffsetX;
+            scoreY = ScreenSize.screenHeight - GameConfig.textOffsetY - GameConfig.scoreOffsetY;
         }
     }
 
@@ -195,9 +197,9 @@ public final class AnimalStage {
                 String scoreText = String.valueOf(GameScreen.manager.levelScreen.targetScores[index]);
                 int digitW = targetDigits.getWidth() / 10;
                 int digitH = targetDigits.getHeight();
-                int startX = (ScreenInfo.width - (targetLabelImage.getWidth() + scoreText.length() * (digitW + 1)
+                int startX = (ScreenSize.screenWidth - (targetLabelImage.getWidth() + scoreText.length() * (digitW + 1)
                         + targetTailImage.getWidth())) / 2;
-                int startY = (ScreenInfo.height << 1) / 5;
+                int startY = (ScreenSize.screenHeight << 1) / 5;
                 GameScreen.resetClip(g);
                 if (introTicks == 50) {
                     spawnParticles(startX + targetLabelImage.getWidth() / 2 - 5,
@@ -229,12 +231,12 @@ public final class AnimalStage {
                 buildGame(g);
                 return;
             case 3: {
-                GameScreen.manager.paintMenuFrame(g);
+                GameScreen.manager.paintBackground(g);
                 int itemW = menuImage.getWidth() / 2;
                 int itemH = menuImage.getHeight() / 4;
-                int left = (ScreenInfo.width - itemW) / 2;
-                int top = GameScreen.manager.contentY + GameConfig.menuOffsetY;
-                int rowH = GameConfig.menuHeight / 4;
+                int left = (ScreenSize.screenWidth - itemW) / 2;
+                int top = GameScreen.manager.panelY + GameConfig.playerStartX;
+                int rowH = GameConfig.doorX / 4;
                 int itemY = top + (rowH - itemH) / 2;
                 for (int i = 0; i < 4; i++) {
                     g.setClip(left, itemY + i * rowH, itemW, itemH);
@@ -244,7 +246,7 @@ public final class AnimalStage {
                         g.drawImage(menuImage, left, itemY + i * rowH - i * itemH, 0);
                     }
                 }
-                GameScreen.manager.paintSoftKeys(g, 0, 1);
+                GameScreen.manager.paintSoftKey(g, 0, 1);
                 return;
             }
             case 4:
@@ -256,10 +258,10 @@ public final class AnimalStage {
             case 6:
                 buildGame(g);
                 GameScreen.resetClip(g);
-                g.drawImage(gameOverImage, (ScreenInfo.width - gameOverImage.getWidth()) / 2,
-                        (ScreenInfo.height - gameOverImage.getHeight()) / 2, 0);
-                GameScreen.manager.paintSoftKeys(g, 0, 1);
-                GameScreen.manager.paintSoftKeys(g, 1, 3);
+                g.drawImage(gameOverImage, (ScreenSize.screenWidth - gameOverImage.getWidth()) / 2,
+                        (ScreenSize.screenHeight - gameOverImage.getHeight()) / 2, 0);
+                GameScreen.manager.paintSoftKey(g, 0, 1);
+                GameScreen.manager.paintSoftKey(g, 1, 3);
                 GameScreen.manager.paintLevelTransition(g);
                 return;
             default:
@@ -269,8 +271,8 @@ public final class AnimalStage {
 
     private void buildGame(Graphics g) {
         g.drawImage(GameScreen.manager.backImage, 0, 0, 0);
-        g.drawImage(flipFwd, ScreenInfo.width - GameConfig.marginRight - flipFwd.getWidth(),
-                ScreenInfo.height - GameConfig.marginBottom - flipFwd.getHeight(), 0);
+        g.drawImage(flipFwd, ScreenSize.screenWidth - GameConfig.textOffsetX - flipFwd.getWidth(),
+                ScreenSize.screenHeight - GameConfig.textOffsetY - flipFwd.getHeight(), 0);
         int iconW = iconImage.getWidth() / 8;
         int iconH = iconImage.getHeight();
         g.setClip(iconX - iconW / 2, iconY - iconH / 2, iconW, iconH);
@@ -312,7 +314,7 @@ public final class AnimalStage {
         }
 
         GameScreen.resetClip(g);
-        g.drawImage(lineImage, (ScreenInfo.width - lineImage.getWidth()) / 2,
+        g.drawImage(lineImage, (ScreenSize.screenWidth - lineImage.getWidth()) / 2,
                 paintY + GameConfig.deadLine * cellHeight - lineImage.getHeight() / 2, 0);
         if (showMessage) {
             g.setColor(0);
@@ -325,7 +327,7 @@ public final class AnimalStage {
 
         GameScreen.resetClip(g);
         int shooterX = gridX + selectedCol * cellWidth + cellWidth / 2;
-        int shooterY = ScreenInfo.height - shooterImage.getHeight();
+        int shooterY = ScreenSize.screenHeight - shooterImage.getHeight();
         g.drawImage(shooterImage, shooterX - shooterImage.getWidth() / 2, shooterY, 0);
         if (state != 6) {
             int beamLength;
@@ -433,7 +435,7 @@ public final class AnimalStage {
                 short gravity = GameConfig.gravity;
                 block[1] += block[5] + gravity / 2;
                 block[5] += gravity;
-                if (block[1] / 100 >= ScreenInfo.height - GameConfig.marginBottom) {
+                if (block[1] / 100 >= ScreenSize.screenHeight - GameConfig.textOffsetY) {
                     block[5] = -block[5];
                     block[4] = (GameScreen.manager.getRandom().nextInt(cellWidth / 2) - cellWidth / 4) * 100;
                     block[6] = 1;
@@ -521,15 +523,15 @@ public final class AnimalStage {
                     pushRow();
                 }
                 if (holding) {
-                    if (heldY + animalHeight < ScreenInfo.height - GameConfig.shooterMargin) {
+                    if (heldY + animalHeight < ScreenSize.screenHeight - GameConfig.shooterMargin) {
                         heldY += cellHeight << 1;
-                        if (heldY + animalHeight > ScreenInfo.height - GameConfig.shooterMargin) {
-                            heldY = ScreenInfo.height - GameConfig.shooterMargin - animalHeight;
+                        if (heldY + animalHeight > ScreenSize.screenHeight - GameConfig.shooterMargin) {
+                            heldY = ScreenSize.screenHeight - GameConfig.shooterMargin - animalHeight;
                         }
                     }
-                    if (extraY != 0 && extraY + animalHeight < ScreenInfo.height - GameConfig.shooterMargin) {
+                    if (extraY != 0 && extraY + animalHeight < ScreenSize.screenHeight - GameConfig.shooterMargin) {
                         extraY += cellHeight << 1;
-                        if (extraY + animalHeight > ScreenInfo.height - GameConfig.shooterMargin) {
+                        if (extraY + animalHeight > ScreenSize.screenHeight - GameConfig.shooterMargin) {
                             extraY = 0;
                         }
                     }
@@ -792,16 +794,16 @@ public final class AnimalStage {
                     case -7:
                         return;
                     case -6:
-                        if (GameScreen.manager.popupState == 4) {
-                            GameScreen.manager.openPopup(8);
+                        if (GameScreen.manager.transitionState == 4) {
+                            GameScreen.manager.setTransition(8);
                             return;
                         }
-                        if (GameScreen.manager.popupState == 5) {
-                            GameScreen.manager.openPopup(6);
+                        if (GameScreen.manager.transitionState == 5) {
+                            GameScreen.manager.setTransition(6);
                             return;
                         }
                         state = 3;
-                        GameScreen.manager.openPopup(7);
+                        GameScreen.manager.setTransition(7);
                         GameScreen.manager.playMusic(false);
                         return;
                     case -5:
@@ -809,7 +811,7 @@ public final class AnimalStage {
                     case 50:
                     case 53:
                         if (holding && heldType > 0) {
-                            heldY = ScreenInfo.height - GameConfig.shooterMargin - animalHeight;
+                            heldY = ScreenSize.screenHeight - GameConfig.shooterMargin - animalHeight;
                             throwing = true;
                             holding = false;
                         }
@@ -930,8 +932,8 @@ public final class AnimalStage {
                         return;
                     case 1:
                         quitRequested = true;
-                        GameScreen.manager.returnScreen = GameScreen.manager.currentScreen;
-                        GameScreen.manager.loadImages(4);
+                        GameScreen.manager.savedSoundLevel = GameScreen.manager.soundLevel;
+                        GameScreen.manager.loadResources(4);
                         GameMID.screen.state = 0;
                         GameScreen.manager.screenState = 2;
                         return;
@@ -1004,9 +1006,9 @@ public final class AnimalStage {
                 break;
             }
             case 3: {
-                int top = GameScreen.manager.contentY + GameConfig.menuOffsetY;
+                int top = GameScreen.manager.panelY + GameConfig.playerStartX;
                 int index;
-                if (y - top > 0 && (index = (y - top) / (GameConfig.menuHeight / 4)) >= 0 && index < 4) {
+                if (y - top > 0 && (index = (y - top) / (GameConfig.doorX / 4)) >= 0 && index < 4) {
                     menuIndex = index;
                     menuKey(-5);
                 }

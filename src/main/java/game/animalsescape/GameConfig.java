@@ -20,19 +20,19 @@ public final class GameConfig {
 	static int textOffsetY = -5;
 	static short animalWidth = 77;
 	static short animalHeight = 57;
-	static byte jumpPower = 9;
-	static byte fenceStep = 8;
-	static byte maxLives = 6;
+	static byte rows = 9;
+	static byte columns = 8;
+	static byte deadLine = 6;
 	static int initialCount = 5;
-	static short speedUp = 9;
-	static short trapX = 67;
-	static short dropOffset = 24;
-	static short wallX = 67;
-	static short wallY = 47;
-	static short timeLimit = 100;
+	static short messageSpeed = 9;
+	static short iconOffsetX = 67;
+	static short scoreOffsetY = 24;
+	static short scoreOffsetX = 67;
+	static short iconOffsetY = 47;
+	static short gravity = 100;
 	static byte difficulty = 2;
 	static boolean soundEnabled = true;
-	static int maxScore = 10;
+	static int shooterMargin = 10;
 
 	static {
 		Font.getFont(0, 0, 16);

@@ -252,11 +252,11 @@ public final class GameMenu {
                     else {
                         g.drawImage(scene.buttonImage, buttonX, buttonY, 0);
                     }
-                    if (scene.scores[i] >= scene.requiredScores[i]) {
+                    if (scene.bestScores[i] >= scene.targetScores[i]) {
                         final int animalX = scene.positions[i][0] - animalWidth / 2;
                         final int animalY = scene.positions[i][1] - animalHeight / 2;
                         g.setClip(animalX, animalY, animalWidth, animalHeight);
-                        g.drawImage(scene.animalImage, animalX - (scene.animalFrames[i] - 1) * animalWidth, animalY, 0);
+                        g.drawImage(scene.animalImage, animalX - (scene.stageIds[i] - 1) * animalWidth, animalY, 0);
                     }
                     else {
                         final int numberX = scene.positions[i][0] - numberWidth / 2;
@@ -265,8 +265,8 @@ public final class GameMenu {
                         g.drawImage(scene.numberImage, numberX - (i + 1) * numberWidth, numberY, 0);
                     }
                 }
-                NumberPainter.drawNumber(g, ScreenSize.screenWidth - (GameConfig.textOffsetX + GameConfig.numberOffsetX), ScreenSize.screenHeight - (GameConfig.textOffsetY + GameConfig.numberOffsetY), String.valueOf(scene.scores[scene.selectedIndex]), 2, scene.digitImage, scene.digitWidth, scene.digitHeight);
-                GameScreen.menu.paintSoftKey(g, 0, 1);
+                AnimalStage.drawNumber(g, ScreenSize.screenWidth - (GameConfig.textOffsetX + GameConfig.scoreOffsetX), ScreenSize.screenHeight - (GameConfig.textOffsetY + GameConfig.scoreOffsetY), String.valueOf(scene.bestScores[scene.selectedIndex]), 2, scene.digitWidth, scene.digitHeight, scene.digitSheet);
+                GameScreen.manager.paintSoftKey(g, 0, 1);
                 return;
             }
             case 21: {
@@ -628,8 +628,8 @@ public final class GameMenu {
                     case 53: {
                         this.savedSoundLevel = this.soundLevel;
                         this.screenState = 0;
-                        if (GameMID.screen.game != null && GameMID.screen.game.quitRequested) {
-                            GameMID.screen.game.quitRequested = false;
+                        if (GameMID.screen.world != null && GameMID.screen.world.quitRequested) {
+                            GameMID.screen.world.quitRequested = false;
                             GameMID.screen.state = 1;
                             return;
                         }
@@ -639,8 +639,8 @@ public final class GameMenu {
                     case -6: {
                         this.soundLevel = this.savedSoundLevel;
                         this.screenState = 0;
-                        if (GameMID.screen.game != null && GameMID.screen.game.quitRequested) {
-                            GameMID.screen.game.quitRequested = false;
+                        if (GameMID.screen.world != null && GameMID.screen.world.quitRequested) {
+                            GameMID.screen.world.quitRequested = false;
                             GameMID.screen.state = 1;
                             return;
                         }
@@ -679,8 +679,8 @@ public final class GameMenu {
                 switch (keyCode) {
                     case -6: {
                         this.screenState = 0;
-                        if (GameMID.screen.game != null && GameMID.screen.game.quitRequested) {
-                            GameMID.screen.game.quitRequested = false;
+                        if (GameMID.screen.world != null && GameMID.screen.world.quitRequested) {
+                            GameMID.screen.world.quitRequested = false;
                             GameMID.screen.state = 1;
                             return;
                         }
@@ -862,11 +862,11 @@ public final class GameMenu {
             }
             case 7: {
                 final BonusScene scene = this.levelScreen;
-                if (GameScreen.menu.isInSoftLeft(x, y)) {
+                if (GameScreen.manager.isInSoftLeft(x, y)) {
                     scene.keyPressed(-6);
                     return;
                 }
-                if (GameScreen.menu.isInSoftRight(x, y)) {
+                if (GameScreen.manager.isInSoftRight(x, y)) {
                     scene.keyPressed(-7);
                     return;
                 }

@@ -88,7 +88,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				if (this.state == 1) {
 					screen.world.update();
 				} else if (screen.state != 10 && screen.state == 0) {
-					manager.updateKeyHeld(keyStates);
+					manager.update(keyStates);
 				}
 
 				Graphics frameGraphics = graphics;
@@ -98,7 +98,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				frameGraphics.fillRect(0, 0, ScreenSize.screenWidth, ScreenSize.screenHeight);
 				switch (current.state) {
 					case 0:
-						manager.paintState(frameGraphics);
+						manager.paint(frameGraphics);
 						manager.paintMenuState(frameGraphics);
 						break;
 					case 1:
@@ -114,47 +114,47 @@ public final class GameScreen extends GameCanvas implements Runnable {
 								if (current.frameCounter == 0) {
 									manager.releaseResources(9);
 									BonusScene scene;
-									(scene = manager.levelScreen).backImage = null;
-									scene.titleImage = null;
-									scene.frameImage = null;
+									(scene = manager.levelScreen).buttonImage = null;
+									scene.numberImage = null;
+									scene.animalImage = null;
 								} else {
 									AnimalStage stage = current.world;
 									int step = current.frameCounter;
 									AnimalStage target = stage;
 									switch (step) {
 										case 1:
-											target.animalSheet = ImageLoader.loadImage("/animals.png");
-											target.colWidth = target.frameWidth = target.animalSheet.getWidth() / 8;
-											target.rowHeight = target.frameHeight = target.animalSheet.getHeight() / 2;
-											target.boardX = (ScreenSize.screenWidth - target.columns * target.colWidth) / 2;
-											target.boardY = GameConfig.initialCount;
+											target.animalImage = ImageLoader.loadImage("/animals.png");
+											target.cellWidth = target.animalWidth = target.animalImage.getWidth() / 8;
+											target.cellHeight = target.animalHeight = target.animalImage.getHeight() / 2;
+											target.gridX = (ScreenSize.screenWidth - target.cols * target.cellWidth) / 2;
+											target.gridY = GameConfig.initialCount;
 											break;
 										case 2:
-											target.cornerImage = ImageLoader.loadImage("/gameback_house.png");
-											target.bannerImage = ImageLoader.loadImage("/gameback_line.png");
+											target.flipFwd = ImageLoader.loadImage("/gameback_house.png");
+											target.lineImage = ImageLoader.loadImage("/gameback_line.png");
 											break;
 										case 3:
-											target.avatarSheet = ImageLoader.loadImage("/animals_zoo.png");
+											target.iconImage = ImageLoader.loadImage("/animals_zoo.png");
 											break;
 										case 4:
-											target.launcherImage = ImageLoader.loadImage("/transmitter.png");
-											target.burstImage = ImageLoader.loadImage("/line.png");
+											target.shooterImage = ImageLoader.loadImage("/transmitter.png");
+											target.beamImage = ImageLoader.loadImage("/line.png");
 											break;
 										case 5:
-											target.clearImage = ImageLoader.loadImage("/gameover.png");
-											target.numberSheet = ImageLoader.loadImage("/bonus_score.png");
+											target.gameOverImage = ImageLoader.loadImage("/gameover.png");
+											target.bonusDigits = ImageLoader.loadImage("/bonus_score.png");
 											break;
 										case 6:
-											target.flashImage = ImageLoader.loadImage("/animals_kuang.png");
+											target.burstImage = ImageLoader.loadImage("/animals_kuang.png");
 											break;
 										case 7:
-											target.hintImage = ImageLoader.loadImage("/new.png");
-											target.scoreLeftImage = ImageLoader.loadImage("/get.png");
-											target.scoreRightImage = ImageLoader.loadImage("/points.png");
-											target.digitSheet = ImageLoader.loadImage("/gameback_no.png");
+											target.newRecordImage = ImageLoader.loadImage("/new.png");
+											target.targetLabelImage = ImageLoader.loadImage("/get.png");
+											target.targetTailImage = ImageLoader.loadImage("/points.png");
+											target.targetDigits = ImageLoader.loadImage("/gameback_no.png");
 											break;
 										case 8:
-											target.menuSheet = ImageLoader.loadImage("/stop_menu.png");
+											target.menuImage = ImageLoader.loadImage("/stop_menu.png");
 									}
 								}
 								break;
@@ -162,10 +162,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
 								int phase;
 								switch (phase = current.frameCounter) {
 									case 5:
-										manager.loadImages(3);
-										manager.loadImages(5);
-										manager.loadImages(9);
-										manager.loadImages(10);
+										manager.loadResources(3);
+										manager.loadResources(5);
+										manager.loadResources(9);
+										manager.loadResources(10);
 										break;
 									case 10:
 										manager.levelScreen = new BonusScene();
@@ -174,7 +174,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 							case 10:
 								if (current.frameCounter == 1) {
 									current.world = null;
-									manager.loadImages(9);
+									manager.loadResources(9);
 									manager.levelScreen.init();
 								}
 						}
@@ -268,11 +268,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 									if (keyCode != 98 && keyCode != 66) {
 										switch (this.state) {
 											case 0:
-												manager.handleKey(keyCode);
+												manager.keyPressed(keyCode);
 												return;
 											case 1:
 											case 10:
-												this.world.onKey(keyCode);
+												this.world.keyPressed(keyCode);
 										}
 
 										return;
@@ -363,13 +363,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				AnimalStage stage = this.world;
 				int dragY = y;
 				// a vertical swipe of more than 20 pixels selects the touch direction
-				if (GameMID.canvas.dragging) {
-					if (dragY - GameMID.canvas.pointerY > 20) {
-						stage.touchMode = 2;
-						GameMID.canvas.dragging = false;
-					} else if (dragY - GameMID.canvas.pointerY < -20) {
-						stage.touchMode = 1;
-						GameMID.canvas.dragging = false;
+				if (GameMID.screen.dragging) {
+					if (dragY - GameMID.screen.pointerY > 20) {
+						stage.touchCtrlID = 2;
+						GameMID.screen.dragging = false;
+					} else if (dragY - GameMID.screen.pointerY < -20) {
+						stage.touchCtrlID = 1;
+						GameMID.screen.dragging = false;
 					}
 				}
 		}
@@ -386,13 +386,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				int pressX = x;
 				int pressY = y;
 				AnimalStage target = stage;
-				stage.touchMode = 0;
+				stage.touchCtrlID = 0;
 				if (!manager.isInSoftLeft(pressX, pressY)) {
 					switch (target.state) {
 						case 0:
-							GameMID.canvas.pointerX = pressX;
-							GameMID.canvas.pointerY = pressY;
-							GameMID.canvas.dragging = true;
+							GameMID.screen.pointerX = pressX;
+							GameMID.screen.pointerY = pressY;
+							GameMID.screen.dragging = true;
 					}
 				}
 		}
@@ -405,7 +405,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				return;
 			case 1:
 			case 10:
-				this.world.onPointer(x, y);
+				this.world.pointerPressed(x, y);
 		}
 	}
 
