@@ -788,7 +788,7 @@ public final class GameMenu {
                             this.soundLevel = 1;
                             return;
                         }
-                        if (slot > 0 && slot <= 5) {
+                        if (slot > 0 && slot < 5) {
                             this.soundLevel = slot + 1;
                             return;
                         }
