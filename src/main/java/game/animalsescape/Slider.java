@@ -30,9 +30,9 @@ public final class Slider {
                 continue;
             }
             line.append(ch);
-            if (font.stringWidth(line.toString()) > width) {
+            String full = line.toString();
+            if (font.stringWidth(full) > width) {
                 // break at the last space, or before this character in a word longer than the line
-                String full = line.toString();
                 int space = full.lastIndexOf(' ');
                 int cut = space > 0 ? space : full.length() - 1;
                 lines.addElement(full.substring(0, cut));
