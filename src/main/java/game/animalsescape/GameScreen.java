@@ -424,7 +424,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				manager.soundLevel = manager.savedSoundLevel;
 			}
 
-			this.world.state = this.world.reserved;
+			if (this.world != null) {
+				this.world.state = this.world.reserved;
+			}
 		}
 
 		super.showNotify();
@@ -443,8 +445,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			manager.savedSoundLevel = manager.soundLevel;
 			manager.soundLevel = 0;
 			AnimalStage stage = this.world;
-			this.world.getClass();
-			stage.reserved = 1;
+			if (stage != null) {
+				stage.reserved = 1;
+			}
 		}
 
 		super.hideNotify();

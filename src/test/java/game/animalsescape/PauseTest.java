@@ -85,4 +85,16 @@ public class PauseTest {
         assertEquals(1, stage.state);
         assertEquals(0, Phone.get(stage, "score"));
     }
+
+    @Test
+    public void c_theLoadingBackToTheStageSelectHiddenByThePhoneLeadsThereWithTheSoundLevelKept() {
+        pause();
+        int level = GameScreen.manager.soundLevel;
+        Phone.press(-1, -5);
+        Phone.waitFor(() -> GameMID.screen.state == 12 && GameMID.screen.world == null);
+        GameMID.screen.hideNotify();
+        GameMID.screen.showNotify();
+        Phone.waitFor(() -> GameMID.screen.state == 0 && GameScreen.manager.screenState == 7);
+        assertEquals(level, GameScreen.manager.soundLevel);
+    }
 }
