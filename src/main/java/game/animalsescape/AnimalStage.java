@@ -421,6 +421,7 @@ public final class AnimalStage {
             if (pos[2] > cellHeight / 3) {
                 bonusTexts.removeElementAt((i << 1) + 1);
                 bonusTexts.removeElement(pos);
+                i--;
             }
         }
 
@@ -543,7 +544,7 @@ public final class AnimalStage {
                         if (heldY <= stackY) {
                             int row = (stackY - gridY) / cellHeight;
                             int col = selectedCol;
-                            if (row + heldCount >= rows) {
+                            if (row + heldCount > rows) {
                                 // not enough room: only a clear lets the throw land
                                 for (int r = row; r < rows; r++) {
                                     grid[r][col] = -heldType;

@@ -949,10 +949,10 @@ public final class GameMenu {
     }
     
     public final void playMusic(final boolean enabled) {
-        if (this.soundLevel <= 0) {
+        if (this.soundLevel <= 0 && this.music == null) {
             return;
         }
-        if (enabled) {
+        if (enabled && this.soundLevel > 0) {
             if (this.music == null) {
                 this.music = new MusicPlayer("/animalescape.mid");
             }

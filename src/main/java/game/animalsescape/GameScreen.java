@@ -66,6 +66,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				textX = (width - GameConfig.smallFont.stringWidth(secondLine)) / 2;
 				textY += GameConfig.smallFont.getHeight() << 1;
 				warningGraphics.drawString(secondLine, textX, textY, 0);
+				textX = (width - GameConfig.smallFont.stringWidth(thirdLine)) / 2;
 				textY += GameConfig.smallFont.getHeight() << 1;
 				warningGraphics.drawString(thirdLine, textX, textY, 0);
 				screen.flushGraphics();

@@ -65,7 +65,7 @@ public class StageRulesTest {
 
     @Test
     public void aThrowWithNoRoomBelowTheStackComesBackToTheHand() {
-        int[][] grid = play(1, "24000000", "30000000", "20000000", "30000000", "20000000", "30000000",
+        int[][] grid = play(1, "24000000", "34000000", "20000000", "30000000", "20000000", "30000000",
                 "20000000", "30000000");
         stage.keyPressed(-2);
         Phone.set(stage, "selectedCol", 0);
