@@ -952,7 +952,7 @@ public final class GameMenu {
         if (this.soundLevel <= 0 && this.music == null) {
             return;
         }
-        if (enabled && this.soundLevel > 0) {
+        if (enabled) {
             if (this.music == null) {
                 this.music = new MusicPlayer("/animalescape.mid");
             }
