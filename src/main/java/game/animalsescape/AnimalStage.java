@@ -107,10 +107,10 @@ public final class AnimalStage {
         messageX = ScreenSize.screenWidth;
         introTicks = 0;
         if (resetPositions) {
-            iconX = ScreenSize.screenWidth - GameConfig.textOffsetX - GameConfig.iconOffsetX;
-            iconY = ScreenSize.screenHeight - GameConfig.textOffsetY - GameConfig.iconOffsetY;
-            scoreX = ScreenSize.screenWidth - GameConfig.textOffsetX - GameConfig.scoreOffsetX;
-            scoreY = ScreenSize.screenHeight - GameConfig.textOffsetY - GameConfig.scoreOffsetY;
+            iconX = ScreenSize.screenWidth - GameConfig.edgeOffsetX - GameConfig.iconOffsetX;
+            iconY = ScreenSize.screenHeight - GameConfig.edgeOffsetY - GameConfig.iconOffsetY;
+            scoreX = ScreenSize.screenWidth - GameConfig.edgeOffsetX - GameConfig.scoreOffsetX;
+            scoreY = ScreenSize.screenHeight - GameConfig.edgeOffsetY - GameConfig.scoreOffsetY;
         }
     }
 
@@ -235,8 +235,8 @@ public final class AnimalStage {
                 int itemW = menuImage.getWidth() / 2;
                 int itemH = menuImage.getHeight() / 4;
                 int left = (ScreenSize.screenWidth - itemW) / 2;
-                int top = GameScreen.manager.panelY + GameConfig.playerStartX;
-                int rowH = GameConfig.doorX / 4;
+                int top = GameScreen.manager.panelY + GameConfig.panelHeaderHeight;
+                int rowH = GameConfig.panelBodyHeight / 4;
                 int itemY = top + (rowH - itemH) / 2;
                 for (int i = 0; i < 4; i++) {
                     g.setClip(left, itemY + i * rowH, itemW, itemH);
@@ -271,8 +271,8 @@ public final class AnimalStage {
 
     private void buildGame(Graphics g) {
         g.drawImage(GameScreen.manager.backImage, 0, 0, 0);
-        g.drawImage(flipFwd, ScreenSize.screenWidth - GameConfig.textOffsetX - flipFwd.getWidth(),
-                ScreenSize.screenHeight - GameConfig.textOffsetY - flipFwd.getHeight(), 0);
+        g.drawImage(flipFwd, ScreenSize.screenWidth - GameConfig.edgeOffsetX - flipFwd.getWidth(),
+                ScreenSize.screenHeight - GameConfig.edgeOffsetY - flipFwd.getHeight(), 0);
         int iconW = iconImage.getWidth() / 8;
         int iconH = iconImage.getHeight();
         g.setClip(iconX - iconW / 2, iconY - iconH / 2, iconW, iconH);
@@ -436,7 +436,7 @@ public final class AnimalStage {
                 short gravity = GameConfig.gravity;
                 block[1] += block[5] + gravity / 2;
                 block[5] += gravity;
-                if (block[1] / 100 >= ScreenSize.screenHeight - GameConfig.textOffsetY) {
+                if (block[1] / 100 >= ScreenSize.screenHeight - GameConfig.edgeOffsetY) {
                     block[5] = -block[5];
                     block[4] = (GameScreen.manager.getRandom().nextInt(cellWidth / 2) - cellWidth / 4) * 100;
                     block[6] = 1;
@@ -1007,9 +1007,9 @@ public final class AnimalStage {
                 break;
             }
             case 3: {
-                int top = GameScreen.manager.panelY + GameConfig.playerStartX;
+                int top = GameScreen.manager.panelY + GameConfig.panelHeaderHeight;
                 int index;
-                if (y - top > 0 && (index = (y - top) / (GameConfig.doorX / 4)) >= 0 && index < 4) {
+                if (y - top > 0 && (index = (y - top) / (GameConfig.panelBodyHeight / 4)) >= 0 && index < 4) {
                     menuIndex = index;
                     menuKey(-5);
                 }

@@ -59,8 +59,8 @@ public final class GameMenu {
     private Random random;
     
     GameMenu(final GameScreen screen) {
-        this.gridColumns = GameConfig.hudHeight;
-        this.gridRows = GameConfig.hudMargin;
+        this.gridColumns = GameConfig.logoGridColumns;
+        this.gridRows = GameConfig.logoGridRows;
         this.gridCells = new int[this.gridRows][this.gridColumns];
         this.arrowHalfWidth = 16;
         this.arrowHalfHeight = 22;
@@ -70,7 +70,7 @@ public final class GameMenu {
         this.scrollOffset = 0;
         this.scrollStep = GameConfig.moveSpeed;
         this.showingLogo = true;
-        this.sliderStep = GameConfig.cellSize;
+        this.sliderStep = GameConfig.textScrollStep;
         this.stateStartTime = 0L;
         this.softKeyOffset = 0;
         this.transitionState = 1;
@@ -109,7 +109,7 @@ public final class GameMenu {
     
     public final void paintBackground(final Graphics graphics) {
         graphics.drawImage(this.backImage, ScreenSize.screenWidth - this.backImage.getWidth() >> 1, ScreenSize.screenHeight - this.backImage.getHeight() >> 1, 0);
-        graphics.drawImage(this.houseImage, ScreenSize.screenWidth - GameConfig.textOffsetX - this.houseImage.getWidth(), ScreenSize.screenHeight - GameConfig.textOffsetY - this.houseImage.getHeight(), 0);
+        graphics.drawImage(this.houseImage, ScreenSize.screenWidth - GameConfig.edgeOffsetX - this.houseImage.getWidth(), ScreenSize.screenHeight - GameConfig.edgeOffsetY - this.houseImage.getHeight(), 0);
         GameScreen.resetClip(graphics);
         graphics.drawImage(this.panelImage, this.panelX, this.panelY, 0);
     }
@@ -151,8 +151,8 @@ public final class GameMenu {
                 this.soundIconImage = null;
                 final int menuItemWidth = this.menuItemWidth;
                 final int menuItemHeight = this.menuItemHeight;
-                final int left = GameConfig.floorY - menuItemWidth / 2;
-                final int top = GameConfig.goalX - menuItemHeight / 2;
+                final int left = GameConfig.menuCenterX - menuItemWidth / 2;
+                final int top = GameConfig.menuCenterY - menuItemHeight / 2;
                 this.paintArrows(g, left, top, menuItemWidth, menuItemHeight);
                 g.setClip(left, top, menuItemWidth, menuItemHeight);
                 final int stripX = left + (menuItemWidth - this.menuStrip.getWidth() >> 1);
@@ -189,25 +189,25 @@ public final class GameMenu {
                     this.slider.paint(g);
                 }
                 if (this.screenState == 3) {
-                    this.paintScrollBar(g, 0, this.panelY, ScreenSize.screenWidth, GameConfig.playerStartX, 2);
+                    this.paintScrollBar(g, 0, this.panelY, ScreenSize.screenWidth, GameConfig.panelHeaderHeight, 2);
                 }
                 else {
-                    this.paintScrollBar(g, 0, this.panelY, ScreenSize.screenWidth, GameConfig.playerStartX, 3);
+                    this.paintScrollBar(g, 0, this.panelY, ScreenSize.screenWidth, GameConfig.panelHeaderHeight, 3);
                 }
                 this.paintSoftKey(g, 0, 1);
                 return;
             }
             case 2: {
                 final int x = this.panelX;
-                final int y = this.panelY + GameConfig.playerStartX;
+                final int y = this.panelY + GameConfig.panelHeaderHeight;
                 final int width = this.panelWidth;
-                final int rowHeight = GameConfig.doorX;
+                final int rowHeight = GameConfig.panelBodyHeight;
                 final int barHalfWidth = this.volumeImage.getWidth() >> 1;
                 final int height = this.volumeImage.getHeight();
-                final int left = x + (GameConfig.playerStartY + this.arrowHalfWidth);
+                final int left = x + (GameConfig.panelSideMargin + this.arrowHalfWidth);
                 final int top = y + (rowHeight - height) / 2;
                 this.paintScrollBar(g, 0, this.panelY, ScreenSize.screenWidth, top - this.panelY, 1);
-                final int barWidth = width - (GameConfig.playerStartY << 1) - (this.arrowHalfWidth << 1);
+                final int barWidth = width - (GameConfig.panelSideMargin << 1) - (this.arrowHalfWidth << 1);
                 this.paintArrows(g, left, top + (height - this.arrowHalfHeight) / 2, barWidth, this.arrowHalfHeight);
                 final int step = barWidth / 5;
                 final int start = left + (step - barHalfWidth >> 1);
@@ -227,7 +227,7 @@ public final class GameMenu {
             }
             case 5: {
                 final int exitX = ScreenSize.screenWidth - this.exitImage.getWidth() >> 1;
-                final int exitY = this.panelY + GameConfig.playerStartX + (GameConfig.doorX - this.exitImage.getHeight()) / 2;
+                final int exitY = this.panelY + GameConfig.panelHeaderHeight + (GameConfig.panelBodyHeight - this.exitImage.getHeight()) / 2;
                 g.drawImage(this.exitImage, exitX, exitY, 0);
                 this.paintScrollBar(g, 0, this.panelY, ScreenSize.screenWidth, exitY - this.panelY, 4);
                 this.paintSoftKey(g, 0, 1);
@@ -265,7 +265,7 @@ public final class GameMenu {
                         g.drawImage(scene.numberImage, numberX - (i + 1) * numberWidth, numberY, 0);
                     }
                 }
-                AnimalStage.drawNumber(g, ScreenSize.screenWidth - (GameConfig.textOffsetX + GameConfig.scoreOffsetX), ScreenSize.screenHeight - (GameConfig.textOffsetY + GameConfig.scoreOffsetY), String.valueOf(scene.bestScores[scene.selectedIndex]), 2, scene.digitWidth, scene.digitHeight, scene.digitSheet);
+                AnimalStage.drawNumber(g, ScreenSize.screenWidth - (GameConfig.edgeOffsetX + GameConfig.scoreOffsetX), ScreenSize.screenHeight - (GameConfig.edgeOffsetY + GameConfig.scoreOffsetY), String.valueOf(scene.bestScores[scene.selectedIndex]), 2, scene.digitWidth, scene.digitHeight, scene.digitSheet);
                 GameScreen.manager.paintSoftKey(g, 0, 1);
                 return;
             }
@@ -725,10 +725,10 @@ public final class GameMenu {
     public final void createSlider(final int type) {
         final SliderIcons sliderIcons = new SliderIcons();
         if (type == 1) {
-            this.slider = new Slider(sliderIcons.secondPage, this.panelX + GameConfig.playerStartY, this.panelY + GameConfig.playerStartX, this.panelWidth - (GameConfig.playerStartY << 1), GameConfig.doorX, sliderFont);
+            this.slider = new Slider(sliderIcons.secondPage, this.panelX + GameConfig.panelSideMargin, this.panelY + GameConfig.panelHeaderHeight, this.panelWidth - (GameConfig.panelSideMargin << 1), GameConfig.panelBodyHeight, sliderFont);
             return;
         }
-        this.slider = new Slider(sliderIcons.firstPage, this.panelX + GameConfig.playerStartY, this.panelY + GameConfig.playerStartX, this.panelWidth - (GameConfig.playerStartY << 1), GameConfig.doorX, sliderFont);
+        this.slider = new Slider(sliderIcons.firstPage, this.panelX + GameConfig.panelSideMargin, this.panelY + GameConfig.panelHeaderHeight, this.panelWidth - (GameConfig.panelSideMargin << 1), GameConfig.panelBodyHeight, sliderFont);
     }
     
     public final boolean isInSoftLeft(final int x, final int y) {
@@ -752,11 +752,11 @@ public final class GameMenu {
             switch (this.screenState) {
                 case 0: {
                     final int sideWidth = ScreenSize.screenWidth - this.menuItemWidth >> 1;
-                    if (ImageLoader.isPointInRect(x, y, 0, GameConfig.goalX - this.menuItemHeight / 2 - 5, sideWidth, this.menuItemHeight + 10)) {
+                    if (ImageLoader.isPointInRect(x, y, 0, GameConfig.menuCenterY - this.menuItemHeight / 2 - 5, sideWidth, this.menuItemHeight + 10)) {
                         this.keyPressed(-3);
                         return;
                     }
-                    if (ImageLoader.isPointInRect(x, y, sideWidth + this.menuItemWidth, GameConfig.goalX - this.menuItemHeight / 2 - 5, sideWidth, this.menuItemHeight + 10)) {
+                    if (ImageLoader.isPointInRect(x, y, sideWidth + this.menuItemWidth, GameConfig.menuCenterY - this.menuItemHeight / 2 - 5, sideWidth, this.menuItemHeight + 10)) {
                         this.keyPressed(-4);
                         return;
                     }
@@ -771,7 +771,7 @@ public final class GameMenu {
                         this.keyPressed(-7);
                         return;
                     }
-                    final int barLeft = this.panelX + GameConfig.playerStartY + this.arrowHalfWidth;
+                    final int barLeft = this.panelX + GameConfig.panelSideMargin + this.arrowHalfWidth;
                     final int panelY = this.panelY;
                     final int step = (ScreenSize.screenWidth - (barLeft << 1)) / 5;
                     if (ImageLoader.isPointInRect(x, y, 0, panelY + this.panelHeight / 4, ScreenSize.screenWidth, this.panelHeight / 2)) {
@@ -854,7 +854,7 @@ public final class GameMenu {
         }
         switch (this.screenState) {
             case 0: {
-                if (ImageLoader.isPointInRect(x, y, ScreenSize.screenWidth - this.menuItemWidth >> 1, GameConfig.goalX - this.menuItemHeight / 2 - 5, this.menuItemWidth, this.menuItemHeight + 10)) {
+                if (ImageLoader.isPointInRect(x, y, ScreenSize.screenWidth - this.menuItemWidth >> 1, GameConfig.menuCenterY - this.menuItemHeight / 2 - 5, this.menuItemWidth, this.menuItemHeight + 10)) {
                     this.keyPressed(-5);
                     return;
                 }
@@ -905,7 +905,7 @@ public final class GameMenu {
                     this.panelWidth = this.panelImage.getWidth();
                     this.panelHeight = this.panelImage.getHeight();
                     this.panelX = ScreenSize.screenWidth - this.panelWidth >> 1;
-                    this.panelY = GameConfig.horizontalOffset;
+                    this.panelY = GameConfig.panelY;
                 }
             }
             else if (group == 9) {

@@ -128,7 +128,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 											target.cellWidth = target.animalWidth = target.animalImage.getWidth() / 8;
 											target.cellHeight = target.animalHeight = target.animalImage.getHeight() / 2;
 											target.gridX = (ScreenSize.screenWidth - target.cols * target.cellWidth) / 2;
-											target.gridY = GameConfig.initialCount;
+											target.gridY = GameConfig.gridY;
 											break;
 										case 2:
 											target.flipFwd = ImageLoader.loadImage("/gameback_house.png");

@@ -61,8 +61,8 @@ public class PauseTest {
         assertEquals(0, stage.state);
         pause();
         Phone.set(stage, "score", 33);
-        int top = GameScreen.manager.panelY + GameConfig.playerStartX;
-        GameMID.screen.pointerReleased(160, top + 3 * GameConfig.doorX / 4 + 2);
+        int top = GameScreen.manager.panelY + GameConfig.panelHeaderHeight;
+        GameMID.screen.pointerReleased(160, top + 3 * GameConfig.panelBodyHeight / 4 + 2);
         Phone.waitFor(() -> GameMID.screen.state == 0 && GameScreen.manager.screenState == 7);
         assertEquals(33, new BonusScene().bestScores[0]);
     }
