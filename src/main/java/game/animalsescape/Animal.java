@@ -1,6 +1,6 @@
 package game.animalsescape;
 
-/** A small animal that flies out of a point; the stage moves and draws it (AnimalStage.buildGame). */
+/** A small animal that flies out of a point; the stage moves and draws it (AnimalStage.paintField). */
 public final class Animal {
     AnimalStage stage;
     /** Position in hundredths of a pixel. */

@@ -17,7 +17,7 @@ public final class AnimalStage {
     /** Number of touching animals of each type needed to clear a group. */
     private byte[] needCounts = {2, 3, 3, 4, 4, 5, 6, 5};
     Image lineImage;
-    Image flipFwd;
+    Image houseImage;
     Image shooterImage;
     Image beamImage;
     Image animalImage;
@@ -36,10 +36,10 @@ public final class AnimalStage {
     Image bonusDigits;
     byte state = 1;
     /** The state kept while the phone hides the game (GameScreen.hideNotify/showNotify). */
-    byte reserved;
+    byte savedState;
     byte subState;
     private int[][] grid;
-    private int[] culpritTypes = {1, 2, 3, 4};
+    private int[] animalTypes = {1, 2, 3, 4};
     byte cols = GameConfig.columns;
     private byte rows = GameConfig.rows;
     private int blinkRow = -1;
@@ -66,7 +66,7 @@ public final class AnimalStage {
     private boolean showMessage;
     private int introTicks = 0;
     private int menuIndex = 0;
-    boolean quitRequested = false;
+    boolean returnToStage = false;
     private int tickUnit = 20;
     private int riseTicks = 0;
     private int riseInterval = 300;
@@ -76,7 +76,7 @@ public final class AnimalStage {
     int gridX;
     int gridY;
     private byte recordBlink = 0;
-    byte touchCtrlID = 0;
+    byte touchDirection = 0;
     private Vector particles = new Vector();
 
     public AnimalStage(byte id) {
@@ -128,7 +128,7 @@ public final class AnimalStage {
     }
 
     private int randomType() {
-        return culpritTypes[GameScreen.manager.getRandom().nextInt(culpritTypes.length)];
+        return animalTypes[GameScreen.manager.getRandom().nextInt(animalTypes.length)];
     }
 
     private void restart() {
@@ -171,17 +171,17 @@ public final class AnimalStage {
                 types = new int[]{1, 2, 3, 4, 5, 6, 7, 8};
                 break;
         }
-        culpritTypes = types;
+        animalTypes = types;
     }
 
     public final void paint(Graphics g) {
         switch (state) {
             case 0:
-                buildGame(g);
+                paintField(g);
                 GameScreen.manager.paintLevelTransition(g);
                 return;
             case 1: {
-                buildGame(g);
+                paintField(g);
                 // the target score blinks before the stage starts
                 if (introTicks > 35 && introTicks < 40 || introTicks > 43 && introTicks < 46
                         || introTicks > 47 && introTicks < 49) {
@@ -228,7 +228,7 @@ public final class AnimalStage {
                 return;
             }
             case 2:
-                buildGame(g);
+                paintField(g);
                 return;
             case 3: {
                 GameScreen.manager.paintBackground(g);
@@ -250,13 +250,13 @@ public final class AnimalStage {
                 return;
             }
             case 4:
-                buildGame(g);
+                paintField(g);
                 return;
             case 5:
-                buildGame(g);
+                paintField(g);
                 break;
             case 6:
-                buildGame(g);
+                paintField(g);
                 GameScreen.resetClip(g);
                 g.drawImage(gameOverImage, (ScreenSize.screenWidth - gameOverImage.getWidth()) / 2,
                         (ScreenSize.screenHeight - gameOverImage.getHeight()) / 2, 0);
@@ -269,10 +269,10 @@ public final class AnimalStage {
         }
     }
 
-    private void buildGame(Graphics g) {
+    private void paintField(Graphics g) {
         g.drawImage(GameScreen.manager.backImage, 0, 0, 0);
-        g.drawImage(flipFwd, ScreenSize.screenWidth - GameConfig.edgeOffsetX - flipFwd.getWidth(),
-                ScreenSize.screenHeight - GameConfig.edgeOffsetY - flipFwd.getHeight(), 0);
+        g.drawImage(houseImage, ScreenSize.screenWidth - GameConfig.edgeOffsetX - houseImage.getWidth(),
+                ScreenSize.screenHeight - GameConfig.edgeOffsetY - houseImage.getHeight(), 0);
         int iconW = iconImage.getWidth() / 8;
         int iconH = iconImage.getHeight();
         g.setClip(iconX - iconW / 2, iconY - iconH / 2, iconW, iconH);
@@ -932,14 +932,14 @@ public final class AnimalStage {
                         restart();
                         return;
                     case 1:
-                        quitRequested = true;
+                        returnToStage = true;
                         GameScreen.manager.savedSoundLevel = GameScreen.manager.soundLevel;
                         GameScreen.manager.loadResources(4);
                         GameMID.screen.state = 0;
                         GameScreen.manager.screenState = 2;
                         return;
                     case 2:
-                        quitRequested = true;
+                        returnToStage = true;
                         GameScreen.manager.createSlider(1);
                         GameMID.screen.state = 0;
                         GameScreen.manager.screenState = 4;
@@ -995,11 +995,11 @@ public final class AnimalStage {
                         col = cols - 1;
                     }
                     selectedCol = col;
-                    if (touchCtrlID == 1) {
+                    if (touchDirection == 1) {
                         keyPressed(-1);
                         return;
                     }
-                    if (touchCtrlID == 2) {
+                    if (touchDirection == 2) {
                         keyPressed(-2);
                         return;
                     }

@@ -628,8 +628,8 @@ public final class GameMenu {
                     case 53: {
                         this.savedSoundLevel = this.soundLevel;
                         this.screenState = 0;
-                        if (GameMID.screen.world != null && GameMID.screen.world.quitRequested) {
-                            GameMID.screen.world.quitRequested = false;
+                        if (GameMID.screen.world != null && GameMID.screen.world.returnToStage) {
+                            GameMID.screen.world.returnToStage = false;
                             GameMID.screen.state = 1;
                             return;
                         }
@@ -639,8 +639,8 @@ public final class GameMenu {
                     case -6: {
                         this.soundLevel = this.savedSoundLevel;
                         this.screenState = 0;
-                        if (GameMID.screen.world != null && GameMID.screen.world.quitRequested) {
-                            GameMID.screen.world.quitRequested = false;
+                        if (GameMID.screen.world != null && GameMID.screen.world.returnToStage) {
+                            GameMID.screen.world.returnToStage = false;
                             GameMID.screen.state = 1;
                             return;
                         }
@@ -679,8 +679,8 @@ public final class GameMenu {
                 switch (keyCode) {
                     case -6: {
                         this.screenState = 0;
-                        if (GameMID.screen.world != null && GameMID.screen.world.quitRequested) {
-                            GameMID.screen.world.quitRequested = false;
+                        if (GameMID.screen.world != null && GameMID.screen.world.returnToStage) {
+                            GameMID.screen.world.returnToStage = false;
                             GameMID.screen.state = 1;
                             return;
                         }

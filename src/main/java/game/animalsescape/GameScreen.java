@@ -131,7 +131,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 											target.gridY = GameConfig.gridY;
 											break;
 										case 2:
-											target.flipFwd = ImageLoader.loadImage("/gameback_house.png");
+											target.houseImage = ImageLoader.loadImage("/gameback_house.png");
 											target.lineImage = ImageLoader.loadImage("/gameback_line.png");
 											break;
 										case 3:
@@ -366,10 +366,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				// a vertical swipe of more than 20 pixels selects the touch direction
 				if (GameMID.screen.dragging) {
 					if (dragY - GameMID.screen.pointerY > 20) {
-						stage.touchCtrlID = 2;
+						stage.touchDirection = 2;
 						GameMID.screen.dragging = false;
 					} else if (dragY - GameMID.screen.pointerY < -20) {
-						stage.touchCtrlID = 1;
+						stage.touchDirection = 1;
 						GameMID.screen.dragging = false;
 					}
 				}
@@ -387,7 +387,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				int pressX = x;
 				int pressY = y;
 				AnimalStage target = stage;
-				stage.touchCtrlID = 0;
+				stage.touchDirection = 0;
 				if (!manager.isInSoftLeft(pressX, pressY)) {
 					switch (target.state) {
 						case 0:
@@ -412,7 +412,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 	protected final void showNotify() {
 		if (this.state == 1) {
-			this.world.state = this.world.reserved;
+			this.world.state = this.world.savedState;
 			byte stageState = this.world.state;
 			this.world.getClass();
 			if (stageState == 0) {
@@ -426,7 +426,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			}
 
 			if (this.world != null) {
-				this.world.state = this.world.reserved;
+				this.world.state = this.world.savedState;
 			}
 		}
 
@@ -435,7 +435,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 	protected final void hideNotify() {
 		if (this.state == 1) {
-			this.world.reserved = this.world.state;
+			this.world.savedState = this.world.state;
 			this.world.getClass();
 			this.world.getClass();
 			if (manager.soundLevel != 0) {
@@ -447,7 +447,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			manager.soundLevel = 0;
 			AnimalStage stage = this.world;
 			if (stage != null) {
-				stage.reserved = 1;
+				stage.savedState = 1;
 			}
 		}
 
