@@ -178,7 +178,7 @@ public final class AnimalStage {
         switch (state) {
             case 0:
                 paintField(g);
-                GameScreen.manager.paintLevelTransition(g);
+                GameScreen.manager.paintSoftKeyBar(g);
                 return;
             case 1: {
                 paintField(g);
@@ -262,7 +262,7 @@ public final class AnimalStage {
                         (ScreenSize.screenHeight - gameOverImage.getHeight()) / 2, 0);
                 GameScreen.manager.paintSoftKey(g, 0, 1);
                 GameScreen.manager.paintSoftKey(g, 1, 3);
-                GameScreen.manager.paintLevelTransition(g);
+                GameScreen.manager.paintSoftKeyBar(g);
                 return;
             default:
                 break;
@@ -904,7 +904,7 @@ public final class AnimalStage {
     }
 
     private static void backToMenu() {
-        GameMID.screen.screenMode = 10;
+        GameMID.screen.loadTarget = 10;
         GameMID.screen.state = 12;
         GameScreen.manager.playMusic(false);
     }

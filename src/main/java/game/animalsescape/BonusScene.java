@@ -66,7 +66,7 @@ public final class BonusScene {
             case -5:
             case 53:
                 GameMID.screen.world = new AnimalStage(stageIds[selectedIndex]);
-                GameMID.screen.screenMode = 1;
+                GameMID.screen.loadTarget = 1;
                 GameMID.screen.state = 12;
                 return;
             case -6:

@@ -41,7 +41,7 @@ public final class GameMenu {
     private int menuItemHeight;
     private int menuItemWidth;
     
-    private boolean showingLogo;
+    private boolean showingSoundPrompt;
     private Slider slider;
     private int sliderStep;
     private MusicPlayer music;
@@ -69,7 +69,7 @@ public final class GameMenu {
         this.menuIndex = 1;
         this.scrollOffset = 0;
         this.scrollStep = GameConfig.moveSpeed;
-        this.showingLogo = true;
+        this.showingSoundPrompt = true;
         this.sliderStep = GameConfig.textScrollStep;
         this.stateStartTime = 0L;
         this.softKeyOffset = 0;
@@ -91,7 +91,7 @@ public final class GameMenu {
         g.setClip(0, 0, ScreenSize.screenWidth, ScreenSize.screenHeight);
         switch (this.screenState) {
             case 0: {
-                if (this.showingLogo) {
+                if (this.showingSoundPrompt) {
                     return;
                 }
                 g.drawImage(this.menuBackground, 0, 0, 0);
@@ -141,7 +141,7 @@ public final class GameMenu {
     final void paintMenuState(final Graphics g) {
         switch (this.screenState) {
             case 0: {
-                if (this.showingLogo) {
+                if (this.showingSoundPrompt) {
                     g.drawImage(this.backImage, 0, 0, 0);
                     final int iconX = ScreenSize.screenWidth - this.soundIconImage.getWidth() >> 1;
                     final int iconY = ScreenSize.screenHeight - this.soundIconImage.getHeight() >> 1;
@@ -189,10 +189,10 @@ public final class GameMenu {
                     this.slider.paint(g);
                 }
                 if (this.screenState == 3) {
-                    this.paintScrollBar(g, 0, this.panelY, ScreenSize.screenWidth, GameConfig.panelHeaderHeight, 2);
+                    this.paintTitle(g, 0, this.panelY, ScreenSize.screenWidth, GameConfig.panelHeaderHeight, 2);
                 }
                 else {
-                    this.paintScrollBar(g, 0, this.panelY, ScreenSize.screenWidth, GameConfig.panelHeaderHeight, 3);
+                    this.paintTitle(g, 0, this.panelY, ScreenSize.screenWidth, GameConfig.panelHeaderHeight, 3);
                 }
                 this.paintSoftKey(g, 0, 1);
                 return;
@@ -206,7 +206,7 @@ public final class GameMenu {
                 final int height = this.volumeImage.getHeight();
                 final int left = x + (GameConfig.panelSideMargin + this.arrowHalfWidth);
                 final int top = y + (rowHeight - height) / 2;
-                this.paintScrollBar(g, 0, this.panelY, ScreenSize.screenWidth, top - this.panelY, 1);
+                this.paintTitle(g, 0, this.panelY, ScreenSize.screenWidth, top - this.panelY, 1);
                 final int barWidth = width - (GameConfig.panelSideMargin << 1) - (this.arrowHalfWidth << 1);
                 this.paintArrows(g, left, top + (height - this.arrowHalfHeight) / 2, barWidth, this.arrowHalfHeight);
                 final int step = barWidth / 5;
@@ -229,7 +229,7 @@ public final class GameMenu {
                 final int exitX = ScreenSize.screenWidth - this.exitImage.getWidth() >> 1;
                 final int exitY = this.panelY + GameConfig.panelHeaderHeight + (GameConfig.panelBodyHeight - this.exitImage.getHeight()) / 2;
                 g.drawImage(this.exitImage, exitX, exitY, 0);
-                this.paintScrollBar(g, 0, this.panelY, ScreenSize.screenWidth, exitY - this.panelY, 4);
+                this.paintTitle(g, 0, this.panelY, ScreenSize.screenWidth, exitY - this.panelY, 4);
                 this.paintSoftKey(g, 0, 1);
                 this.paintSoftKey(g, 1, 0);
                 break;
@@ -302,7 +302,7 @@ public final class GameMenu {
         }
     }
     
-    public final void paintLevelTransition(final Graphics g) {
+    public final void paintSoftKeyBar(final Graphics g) {
         GameScreen.resetClip(g);
         switch (this.transitionState) {
             case 1: {
@@ -436,7 +436,7 @@ public final class GameMenu {
         GameScreen.resetClip(g);
     }
     
-    private void paintScrollBar(final Graphics graphics, final int x, final int y, final int width, final int height, final int row) {
+    private void paintTitle(final Graphics graphics, final int x, final int y, final int width, final int height, final int row) {
         final int stripWidth = this.menuStrip.getWidth();
         final int stripX = 0 + (width - stripWidth >> 1);
         final int stripY = y + (height - this.menuItemHeight >> 1);
@@ -522,14 +522,14 @@ public final class GameMenu {
     }
     
     final void keyPressed(final int keyCode) {
-        if (this.screenState == 0 && this.showingLogo) {
+        if (this.screenState == 0 && this.showingSoundPrompt) {
             if (keyCode == -7) {
                 this.soundLevel = 0;
-                this.showingLogo = false;
+                this.showingSoundPrompt = false;
                 return;
             }
             if (keyCode == -6) {
-                this.showingLogo = false;
+                this.showingSoundPrompt = false;
             }
             return;
         }
@@ -740,7 +740,7 @@ public final class GameMenu {
     }
     
     public final void handlePointerPressed(final int x, final int y) {
-        if (this.screenState == 0 && this.showingLogo) {
+        if (this.screenState == 0 && this.showingSoundPrompt) {
             if (ImageLoader.isPointInRect(x, y, 0, 0, ScreenSize.screenWidth >> 1, ScreenSize.screenHeight)) {
                 this.keyPressed(-6);
                 return;
@@ -825,7 +825,7 @@ public final class GameMenu {
     }
     
     public final void handlePointerDragged(final int y) {
-        if (this.screenState == 0 && this.showingLogo) {
+        if (this.screenState == 0 && this.showingSoundPrompt) {
             return;
         }
         switch (this.screenState) {
@@ -849,7 +849,7 @@ public final class GameMenu {
     
     public final void handlePointerReleased(final int x, final int y) {
         this.arrowDirection = 0;
-        if (this.screenState == 0 && this.showingLogo) {
+        if (this.screenState == 0 && this.showingSoundPrompt) {
             return;
         }
         switch (this.screenState) {

@@ -15,7 +15,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	private boolean paused = false;
 	private Image loadingImage;
 	private Image[] loadingFrames;
-	byte screenMode = 2;
+	byte loadTarget = 2;
 	private int frameCounter = 0;
 	private int transitionTimer = 0;
 	boolean dragging = false;
@@ -110,7 +110,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 					case 12:
 					case 13:
 						// resources are loaded step by step while the loading animation runs
-						switch (current.screenMode) {
+						switch (current.loadTarget) {
 							case 1:
 								if (current.frameCounter == 0) {
 									manager.releaseResources(9);
@@ -188,7 +188,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 						} else {
 							++current.transitionTimer;
 							if (current.transitionTimer > 5) {
-								switch (current.screenMode) {
+								switch (current.loadTarget) {
 									case 1:
 										current.state = 1;
 										manager.playMusic(true);

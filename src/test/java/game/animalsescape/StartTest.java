@@ -15,10 +15,10 @@ public class StartTest {
         Phone.waitFor(() -> GameScreen.manager.screenState == 22);
         Phone.waitFor(() -> GameMID.screen.state == 12);
         Phone.waitFor(() -> GameMID.screen.state == 0 && GameScreen.manager.screenState == 0);
-        assertEquals(true, Phone.get(GameScreen.manager, "showingLogo"));
+        assertEquals(true, Phone.get(GameScreen.manager, "showingSoundPrompt"));
         assertEquals(2, GameScreen.manager.soundLevel);
         Phone.press(-7);
-        assertEquals(false, Phone.get(GameScreen.manager, "showingLogo"));
+        assertEquals(false, Phone.get(GameScreen.manager, "showingSoundPrompt"));
         assertEquals(0, GameScreen.manager.soundLevel);
         assertEquals(0, GameScreen.manager.screenState);
     }
