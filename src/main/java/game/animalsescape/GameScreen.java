@@ -28,11 +28,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		this.loadImages();
 		manager = new GameMenu(this);
 		this.state = 0;
-		GameMenu menu = manager;
-		manager.getClass();
-		menu.screenState = 21;
-		Thread thread;
-		(thread = new Thread(this)).start();
+		manager.screenState = 21;
+		new Thread(this).start();
 	}
 
 	public final void run() {
@@ -50,7 +47,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			if (this.getHeight() == ScreenSize.screenWidth) {
 				(graphics = this.getGraphics()).setClip(0, 0, this.getWidth(), this.getHeight());
 				Graphics warningGraphics = graphics;
-				GameScreen screen = this;
 				int width = this.getWidth();
 				int height = this.getHeight();
 				warningGraphics.setColor(0);
@@ -69,13 +65,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				textX = (width - GameConfig.smallFont.stringWidth(thirdLine)) / 2;
 				textY += GameConfig.smallFont.getHeight() << 1;
 				warningGraphics.drawString(thirdLine, textX, textY, 0);
-				screen.flushGraphics();
+				this.flushGraphics();
 				this.paused = true;
 
 				try {
 					Thread.sleep(50L);
 				} catch (InterruptedException e) {
-					InterruptedException interrupted = e;
 					e.printStackTrace();
 				}
 			} else {
@@ -85,10 +80,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				}
 
 				int keyStates = this.getKeyStates();
-				GameScreen screen = this;
 				if (this.state == 1) {
-					screen.world.update();
-				} else if (screen.state != 10 && screen.state == 0) {
+					this.world.update();
+				} else if (this.state == 0) {
 					manager.update(keyStates);
 				}
 
@@ -119,10 +113,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 									scene.numberImage = null;
 									scene.animalImage = null;
 								} else {
-									AnimalStage stage = current.world;
-									int step = current.frameCounter;
-									AnimalStage target = stage;
-									switch (step) {
+									AnimalStage target = current.world;
+									switch (current.frameCounter) {
 										case 1:
 											target.animalImage = ImageLoader.loadImage("/animals.png");
 											target.cellWidth = target.animalWidth = target.animalImage.getWidth() / 8;
@@ -160,8 +152,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 								}
 								break;
 							case 2:
-								int phase;
-								switch (phase = current.frameCounter) {
+								switch (current.frameCounter) {
 									case 5:
 										manager.loadResources(3);
 										manager.loadResources(5);
@@ -195,15 +186,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 										break;
 									case 2:
 										current.state = 0;
-										GameMenu menu = manager;
-										manager.getClass();
-										menu.screenState = 0;
+										manager.screenState = 0;
 										break;
 									case 10:
 										current.state = 0;
-										GameMenu resumedMenu = manager;
-										manager.getClass();
-										resumedMenu.screenState = 7;
+										manager.screenState = 7;
 								}
 
 								current.transitionTimer = 0;
@@ -246,7 +233,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
 						Thread.sleep(50L - (this.pauseTime - this.lastFrameTime));
 					}
 				} catch (InterruptedException e) {
-					InterruptedException interrupted = e;
 					e.printStackTrace();
 				}
 			}
@@ -361,15 +347,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				return;
 			case 1:
 			case 10:
-				AnimalStage stage = this.world;
-				int dragY = y;
 				// a vertical swipe of more than 20 pixels selects the touch direction
 				if (GameMID.screen.dragging) {
-					if (dragY - GameMID.screen.pointerY > 20) {
-						stage.touchDirection = 2;
+					if (y - GameMID.screen.pointerY > 20) {
+						this.world.touchDirection = 2;
 						GameMID.screen.dragging = false;
-					} else if (dragY - GameMID.screen.pointerY < -20) {
-						stage.touchDirection = 1;
+					} else if (y - GameMID.screen.pointerY < -20) {
+						this.world.touchDirection = 1;
 						GameMID.screen.dragging = false;
 					}
 				}
@@ -383,16 +367,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				return;
 			case 1:
 			case 10:
-				AnimalStage stage = this.world;
-				int pressX = x;
-				int pressY = y;
-				AnimalStage target = stage;
-				stage.touchDirection = 0;
-				if (!manager.isInSoftLeft(pressX, pressY)) {
-					switch (target.state) {
+				this.world.touchDirection = 0;
+				if (!manager.isInSoftLeft(x, y)) {
+					switch (this.world.state) {
 						case 0:
-							GameMID.screen.pointerX = pressX;
-							GameMID.screen.pointerY = pressY;
+							GameMID.screen.pointerX = x;
+							GameMID.screen.pointerY = y;
 							GameMID.screen.dragging = true;
 					}
 				}
@@ -413,12 +393,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	protected final void showNotify() {
 		if (this.state == 1) {
 			this.world.state = this.world.savedState;
-			byte stageState = this.world.state;
-			this.world.getClass();
-			if (stageState == 0) {
-				AnimalStage stage = this.world;
-				this.world.getClass();
-				stage.state = 3;
+			if (this.world.state == 0) {
+				this.world.state = 3;
 			}
 		} else if (this.state == 13 || this.state == 12) {
 			if (manager.savedSoundLevel != 0) {
@@ -436,8 +412,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	protected final void hideNotify() {
 		if (this.state == 1) {
 			this.world.savedState = this.world.state;
-			this.world.getClass();
-			this.world.getClass();
 			if (manager.soundLevel != 0) {
 				manager.playMusic(false);
 			}
@@ -445,9 +419,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				&& manager.soundLevel != 0) {
 			manager.savedSoundLevel = manager.soundLevel;
 			manager.soundLevel = 0;
-			AnimalStage stage = this.world;
-			if (stage != null) {
-				stage.savedState = 1;
+			if (this.world != null) {
+				this.world.savedState = 1;
 			}
 		}
 
