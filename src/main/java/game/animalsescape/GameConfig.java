@@ -35,7 +35,6 @@ public final class GameConfig {
 	static int shooterMargin = 10;
 
 	static {
-		Font.getFont(0, 0, 16);
 		smallFont = Font.getFont(0, 0, 8);
 	}
 }

@@ -5,7 +5,6 @@ import java.util.Random;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 public final class GameMenu {
     
@@ -149,8 +148,6 @@ public final class GameMenu {
                     return;
                 }
                 this.soundIconImage = null;
-                final int menuItemWidth = this.menuItemWidth;
-                final int menuItemHeight = this.menuItemHeight;
                 final int left = GameConfig.menuCenterX - menuItemWidth / 2;
                 final int top = GameConfig.menuCenterY - menuItemHeight / 2;
                 this.paintArrows(g, left, top, menuItemWidth, menuItemHeight);
@@ -438,7 +435,7 @@ public final class GameMenu {
     
     private void paintTitle(final Graphics graphics, final int x, final int y, final int width, final int height, final int row) {
         final int stripWidth = this.menuStrip.getWidth();
-        final int stripX = 0 + (width - stripWidth >> 1);
+        final int stripX = x + (width - stripWidth >> 1);
         final int stripY = y + (height - this.menuItemHeight >> 1);
         graphics.setClip(stripX, stripY, stripWidth, this.menuItemHeight);
         graphics.drawImage(this.menuStrip, stripX, stripY - row * this.menuItemHeight, 0);
@@ -506,7 +503,6 @@ public final class GameMenu {
                             return;
                         }
                         case 22: {
-                            System.currentTimeMillis();
                             GameMID.screen.state = 12;
                             this.logoImage2 = null;
                         }
@@ -550,7 +546,7 @@ public final class GameMenu {
                     }
                     case -6: {
                         if (this.screenState == 5) {
-                            ((MIDlet)GameMID.instance).notifyDestroyed();
+                            GameMID.instance.notifyDestroyed();
                             return;
                         }
                         return;
@@ -703,7 +699,7 @@ public final class GameMenu {
             }
             case 5: {
                 if (keyCode == -7) {
-                    ((MIDlet)GameMID.instance).notifyDestroyed();
+                    GameMID.instance.notifyDestroyed();
                     return;
                 }
                 if (keyCode == -6) {
@@ -772,7 +768,6 @@ public final class GameMenu {
                         return;
                     }
                     final int barLeft = this.panelX + GameConfig.panelSideMargin + this.arrowHalfWidth;
-                    final int panelY = this.panelY;
                     final int step = (ScreenSize.screenWidth - (barLeft << 1)) / 5;
                     if (ImageLoader.isPointInRect(x, y, 0, panelY + this.panelHeight / 4, ScreenSize.screenWidth, this.panelHeight / 2)) {
                         if (x < barLeft) {
@@ -936,7 +931,7 @@ public final class GameMenu {
     }
     
     final void releaseResources(final int group) {
-        System.out.println(new StringBuffer("清空menu的res").append(9).toString());
+        System.out.println(new StringBuffer("清空menu的res").append(group).toString());
         this.menuBackground = null;
         this.exitImage = null;
     }
